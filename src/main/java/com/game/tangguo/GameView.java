@@ -1701,7 +1701,7 @@ public class GameView extends PubLayer implements ActivityState {
 				sTranslucent.setVisible(false);
 			}
 			mShared.setLifeTotal(5);
-			mShared.setLifeTotal(10);
+			mShared.setMagicTotal(10);
 			showToast(gameManager.act, R.string.str_buy_libao_yes);
 		}
 		refreshNumber();
