@@ -65,6 +65,14 @@ public class GameTest {
 		return new float[] { p.x, p.y };
 	}
 
+	/** Links the first three pieces of the bottom row, of one colour. */
+	void clearBottomThree() {
+		setPiece(0, 0, 1);
+		setPiece(0, 1, 1);
+		setPiece(0, 2, 1);
+		Play.drag(at(0, 0), at(0, 1), at(0, 2));
+	}
+
 	int empty() {
 		int n = 0;
 		for (int[] row : gm.screen) {
@@ -137,10 +145,7 @@ public class GameTest {
 		play(1);
 		gm.currentStep = gm.targetStep - 1;
 		gm.currentScore = gm.targetScore - 30;
-		setPiece(0, 0, 1);
-		setPiece(0, 1, 1);
-		setPiece(0, 2, 1);
-		Play.drag(at(0, 0), at(0, 1), at(0, 2));
+		clearBottomThree();
 		Play.idle(3);
 		assertTrue(Play.screen(), Play.screen().contains("pass_title"));
 		assertTrue(shared.getSouLevel(2));
@@ -158,10 +163,7 @@ public class GameTest {
 	void useLastStepShortOfTarget() {
 		play(1);
 		gm.currentStep = gm.targetStep - 1;
-		setPiece(0, 0, 1);
-		setPiece(0, 1, 1);
-		setPiece(0, 2, 1);
-		Play.drag(at(0, 0), at(0, 1), at(0, 2));
+		clearBottomThree();
 		Play.idle(1.5);
 		assertTrue(Play.screen(), Play.screen().contains("dialog_steps_title"));
 	}
@@ -206,14 +208,11 @@ public class GameTest {
 	}
 
 	@Test
-	public void pauseTogglesMusicAndRestartGoesBehindAWarning() {
+	public void backPausesTogglesMusicAndRestartGoesBehindAWarning() {
 		play(1);
-		setPiece(0, 0, 1);
-		setPiece(0, 1, 1);
-		setPiece(0, 2, 1);
-		Play.drag(at(0, 0), at(0, 1), at(0, 2));
+		clearBottomThree();
 		Play.idle(1);
-		Play.drag(new float[] { view.rState.midX(), view.rState.midY() });
+		Play.back();
 		Play.idle(1.2);
 		assertTrue(view.isPause);
 		assertTrue(Play.screen(), Play.screen().contains("pause_title"));

@@ -3,28 +3,11 @@ package com.wiyun.engine.actions.ease;
 
 import com.wiyun.engine.actions.IntervalAction;
 
-public class EaseExponentialOut extends IntervalAction {
-    private final IntervalAction inner;
-
-    private EaseExponentialOut(IntervalAction inner) {
-        super(inner.getDuration());
-        this.inner = inner;
-    }
+public class EaseExponentialOut extends EaseAction {
+    private EaseExponentialOut(IntervalAction inner) { super(inner); }
 
     public static EaseExponentialOut make(IntervalAction inner) { return new EaseExponentialOut(inner); }
 
     @Override
-    protected void begin() {
-        super.begin();
-        inner.start(target);
-    }
-
-    @Override
-    public void update(float t) {
-        if (t >= 1f) {
-            inner.stepTo(inner.getDuration());
-        } else {
-            inner.update(1f - (float) Math.pow(2, -10 * t));
-        }
-    }
+    float ease(float t) { return 1f - (float) Math.pow(2, -10 * t); }
 }
