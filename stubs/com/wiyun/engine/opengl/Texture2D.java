@@ -21,21 +21,6 @@ public class Texture2D extends BaseObject {
         if (b.length >= 24 && (b[0] & 0xff) == 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G') {
             t.width = be(b, 16, 4);
             t.height = be(b, 20, 4);
-        } else if (b.length > 4 && (b[0] & 0xff) == 0xFF && (b[1] & 0xff) == 0xD8) {
-            // JPEG: walk the segments up to the first start-of-frame marker.
-            int i = 2;
-            while (i + 8 < b.length) {
-                int marker = b[i + 1] & 0xff;
-                if ((b[i] & 0xff) != 0xFF || marker == 0xFF) {
-                    i++;
-                } else if (marker >= 0xC0 && marker <= 0xCF && marker != 0xC4 && marker != 0xC8 && marker != 0xCC) {
-                    t.height = be(b, i + 5, 2);
-                    t.width = be(b, i + 7, 2);
-                    break;
-                } else {
-                    i += 2 + be(b, i + 2, 2);
-                }
-            }
         }
         return t;
     }
