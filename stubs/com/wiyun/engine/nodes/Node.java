@@ -76,7 +76,6 @@ public class Node extends BaseObject {
     public int getChildCount() { return children.size(); }
     public List<Node> getChildren() { return Collections.unmodifiableList(children); }
     public Node getParent() { return parent; }
-    public int getTag() { return tag; }
     public void setPosition(float x, float y) { this.x = x; this.y = y; }
     public void setPosition(WYPoint p) { setPosition(p.x, p.y); }
     public float getPositionX() { return x; }
@@ -96,10 +95,8 @@ public class Node extends BaseObject {
     public void setVisible(boolean v) { visible = v; }
     public boolean isVisible() { return visible; }
     public void setEnabled(boolean e) { enabled = e; }
-    public boolean isEnabled() { return enabled; }
     public void setColor(WYColor3B c) { color = c; }
     public void setAlpha(int a) { alpha = a; }
-    public int getAlpha() { return alpha; }
 
     // Node space -> parent space; rotation is ignored.
     private WYPoint toParent(float lx, float ly) {

@@ -56,10 +56,6 @@ public class TargetSelector {
         switch (name) {
             case "float": return float.class;
             case "int": return int.class;
-            case "boolean": return boolean.class;
-            case "long": return long.class;
-            case "double": return double.class;
-            case "String": return String.class;
             default: throw new IllegalArgumentException("unknown selector parameter type: " + name);
         }
     }
@@ -71,10 +67,6 @@ public class TargetSelector {
             return n.floatValue();
         } else if (type == int.class) {
             return n.intValue();
-        } else if (type == long.class) {
-            return n.longValue();
-        } else if (type == double.class) {
-            return n.doubleValue();
         }
         return v;
     }
