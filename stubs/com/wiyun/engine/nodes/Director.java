@@ -39,6 +39,7 @@ public class Director {
     private final List<Scene> stack = new ArrayList<>();
     private final List<SceneOp> pending = new ArrayList<>();
     private final List<Action> actions = new ArrayList<>();
+    private final List<Thread> workers = new ArrayList<>();
     private final Runnable frameTask = this::frame;
     private Context context;
     private Handler handler;
@@ -55,6 +56,7 @@ public class Director {
     // Host: gives the engine a fresh state for the Activity that made the view.
     public void attach(Context context, WYGLSurfaceView view) {
         stopFrames();
+        awaitThreads();
         this.context = context;
         listeners.clear();
         stack.clear();
@@ -87,12 +89,38 @@ public class Director {
     public void replaceScene(Scene s) { queue(REPLACE, s); }
     public void popScene() { queue(POP, null); }
 
+    // The engine draws the scene graph on its GL thread, here the main looper; scene changes
+    // from another thread would race with that drawing.
     private void queue(int kind, Scene s) {
+        if (Looper.myLooper() != Looper.getMainLooper()) throw new IllegalStateException("scene changed off the GL thread");
         if (kind != POP && s == null) throw new IllegalArgumentException("scene is null");
         synchronized (pending) { pending.add(new SceneOp(kind, s)); }
     }
 
-    public void runThread(Runnable r) { handler().post(r); }
+    public void runThread(Runnable r) {
+        Thread t = new Thread(r, "engine-worker");
+        synchronized (workers) { workers.add(t); }
+        t.start();
+    }
+
+    public void runOnGLThread(Runnable r) { handler().post(r); }
+
+    // Host: waits until every thread that runThread started has ended.
+    public void awaitThreads() {
+        while (true) {
+            Thread t;
+            synchronized (workers) {
+                if (workers.isEmpty()) return;
+                t = workers.remove(0);
+            }
+            try {
+                t.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
 
     private Handler handler() {
         if (handler == null) handler = new Handler(Looper.getMainLooper());

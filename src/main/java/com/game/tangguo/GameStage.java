@@ -636,8 +636,11 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 		layer.setCallback(this);
 		addChild(layer, 1);
 
-		for (int i = 0; i < arrayTile.length; i++) {
-			arrayTile[i][1] += DP(50);
+		// The tiles are moved up once; a rebuild on entering again keeps them where they are.
+		if (maps.isEmpty()) {
+			for (int i = 0; i < arrayTile.length; i++) {
+				arrayTile[i][1] += DP(50);
+			}
 		}
 
 		this.colcount = 6;
@@ -675,7 +678,10 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 				WYRect.make(0, 0, DP(60),DP(60)));
 		lock.setContentSize(DP(60), DP(60));
 	
-		addTile();
+		if (maps.isEmpty()) {
+			addTile();
+		}
+		ptSelect.clear();
 		int o = 0;
 		for (int i = 0; i < arrayTile.length; i++) {
 			addGuanKa(layer, o++);

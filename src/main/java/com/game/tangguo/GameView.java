@@ -606,7 +606,7 @@ public class GameView extends PubLayer implements ActivityState {
 						if (gameManager.isTimeMode) {
 							startTime(true);
 						}
-						PubSoundPool.play(gameManager.act, com.wiyun.game.R.id.panel_event);
+						PubSoundPool.play(gameManager.act, R.raw.backmusic);
 						setTouchEnabled(true);
 					}
 
@@ -856,6 +856,7 @@ public class GameView extends PubLayer implements ActivityState {
 	 */
 	CharMap getCharMap1() {
 		CharMap map = CharMap.make();
+		map.autoRelease();
 		map.mapChar(WYRect.make(0, 0, DP(18), DP(22)), '0');
 		map.mapChar(WYRect.make(DP(20), 0, DP(12), DP(22)), '1');
 		map.mapChar(WYRect.make(DP(36), 0, DP(18), DP(22)), '2');
@@ -2328,7 +2329,7 @@ public class GameView extends PubLayer implements ActivityState {
 				if (PubSoundPool._music) {
 					sMusic.setTexture(PubTexture2D
 							.make(PubTextureManager.button_music));
-					PubSoundPool.play(gameManager.act, com.wiyun.game.R.id.panel_event);
+					PubSoundPool.play(gameManager.act, R.raw.backmusic);
 				} else {
 					sMusic.setTexture(PubTexture2D
 							.make(PubTextureManager.button_music_close));

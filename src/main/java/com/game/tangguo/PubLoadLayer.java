@@ -51,41 +51,46 @@ public class PubLoadLayer extends  PubLayer {
 			public void finish(int msg) {
 				MyLog.d("", ">>>>>>>>>>>>>finish  type:" + mtype + "  t:" + msg);
 				if (msg == 1) {
-					Scene sc = (Scene) Scene.make().autoRelease(true);
-					// A type with no case here adds nothing, and the scene is still replaced with
-					// an empty one.
-					switch (mtype) {
-					case loading_to_main:
-						sc.addChild((new GameMain(mgm)).autoRelease(true));
-						break;
-					case main_to_stage:
-						sc.addChild((new GameStage(mgm)).autoRelease(true));
-						break;
-					case stage_to_game:
-						sc.addChild((new GameView(mgm)).autoRelease(true));
-						break;
-					case game_to_stage:
-						sc.addChild((new GameStage(mgm)).autoRelease(true));
-						break;
-					case stage_to_main:
-						sc.addChild((new GameMain(mgm)).autoRelease(true));
-						break;
-					case help_to_main:
-						sc.addChild((new GameMain(mgm)).autoRelease(true));
-						break;
-					case main_to_help:
-						sc.addChild((new GameHelp(mgm,true)).autoRelease(true));
-						break;
-					case stage_to_help:
-						sc.addChild((new GameHelp(mgm,false)).autoRelease(true));
-						break;
-					case help_to_game:
-						sc.addChild((new GameView(mgm)).autoRelease(true));
-						break;
-					}
-					// Runs on whatever thread calls finish, which is the worker thread started
-					// below.
-					Director.getInstance().replaceScene(sc);
+					// finish is called on the worker thread started below, so the scene is built
+					// and replaced on the GL thread.
+					Director.getInstance().runOnGLThread(new Runnable() {
+						@Override
+						public void run() {
+							Scene sc = (Scene) Scene.make().autoRelease(true);
+							// A type with no case here adds nothing, and the scene is still replaced with
+							// an empty one.
+							switch (mtype) {
+							case loading_to_main:
+								sc.addChild((new GameMain(mgm)).autoRelease(true));
+								break;
+							case main_to_stage:
+								sc.addChild((new GameStage(mgm)).autoRelease(true));
+								break;
+							case stage_to_game:
+								sc.addChild((new GameView(mgm)).autoRelease(true));
+								break;
+							case game_to_stage:
+								sc.addChild((new GameStage(mgm)).autoRelease(true));
+								break;
+							case stage_to_main:
+								sc.addChild((new GameMain(mgm)).autoRelease(true));
+								break;
+							case help_to_main:
+								sc.addChild((new GameMain(mgm)).autoRelease(true));
+								break;
+							case main_to_help:
+								sc.addChild((new GameHelp(mgm,true)).autoRelease(true));
+								break;
+							case stage_to_help:
+								sc.addChild((new GameHelp(mgm,false)).autoRelease(true));
+								break;
+							case help_to_game:
+								sc.addChild((new GameView(mgm)).autoRelease(true));
+								break;
+							}
+							Director.getInstance().replaceScene(sc);
+						}
+					});
 				}
 			}
 

@@ -6,7 +6,6 @@ import android.media.MediaPlayer;
 import android.media.SoundPool;
 
 import com.wiyun.engine.utils.PrefUtil;
-import com.wiyun.game.R;
 
 /**
  * Static holder for background music and sound effects; nothing plays until preLoad has run.
@@ -99,15 +98,15 @@ public class PubSoundPool {
 			try {
 				// Up to 20 effects can sound at once.
 				spool = new SoundPool(20, AudioManager.STREAM_MUSIC, 0);
-				sound_button_click = spool.load(c, R.id.panel_image, 0);
+				sound_button_click = spool.load(c, com.zj.game.tangguo.R.raw.button_click, 0);
 				sound_clear_same = spool.load(c, com.zj.game.tangguo.R.raw.super_colour_bomb1, 0);
-				sound_clear = spool.load(c, R.id.image, 0);
-				sound_land1 = spool.load(c, R.id.event_title, 0);
-				sound_land2 = spool.load(c, R.id.event_info, 0);
-				sound_land3 = spool.load(c, R.id.panel_download, 0);
-				sound_land4 = spool.load(c, R.id.down_title, 0);
+				sound_clear = spool.load(c, com.zj.game.tangguo.R.raw.clear, 0);
+				sound_land1 = spool.load(c, com.zj.game.tangguo.R.raw.land1, 0);
+				sound_land2 = spool.load(c, com.zj.game.tangguo.R.raw.land2, 0);
+				sound_land3 = spool.load(c, com.zj.game.tangguo.R.raw.land3, 0);
+				sound_land4 = spool.load(c, com.zj.game.tangguo.R.raw.land4, 0);
 				sound_addtime = spool.load(c, com.zj.game.tangguo.R.raw.sound_diamond_add_time, 0);
-				sound_time_tension = spool.load(c, R.id.down_progress_bar, 0);
+				sound_time_tension = spool.load(c, com.zj.game.tangguo.R.raw.time_tension, 0);
 				sound_gamewin = spool.load(c, com.zj.game.tangguo.R.raw.win, 0);
 				sound_gamefail = spool.load(c, com.zj.game.tangguo.R.raw.over, 0);
 				sound_gamepass = spool.load(c, com.zj.game.tangguo.R.raw.sfx_pass, 0);
@@ -120,7 +119,7 @@ public class PubSoundPool {
 			}
 		}
 		/**
-		 * Leaves mp allocated; play creates a new player each time.
+		 * Releases mp; play creates a new player each time.
 		 */
 		public static void stop(){
 			if(mp!=null){
@@ -129,10 +128,11 @@ public class PubSoundPool {
 						mp.pause();
 						mp.stop();
 					}
+					mp.release();
 				}catch(Exception ex){
 					
 				}
-				
+				mp = null;
 			}
 			
 		}

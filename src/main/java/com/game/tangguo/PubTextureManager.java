@@ -389,8 +389,9 @@ public class PubTextureManager {
 		game_effect_time = make("game_effect_time");
 
 		// Uses the same baozha asset as the sheet registered in preLoad; unLoadGame removes it by
-		// name.
+		// name, so the sheet is registered again with the texture loaded here.
 		particle_baozha = make("baozha");
+		ZwoptexManager.addZwoptex("baozha", Assets.getRaw("baozha"), false, PubTexture2D.make("baozha"));
 		particle_texture = make("particletexture");
 		effects_add10s = make("add10s");
 		particle_blik = make("blik_particle");
@@ -476,7 +477,8 @@ public class PubTextureManager {
 		unMake("game_effect_pass");
 		unMake("game_effect_time");
 
-		// Removes the texture that preLoad's baozha sprite sheet also uses.
+		// Removes the texture that the baozha sprite sheet also uses; loadGame registers the sheet
+		// again.
 		unMake("baozha");
 		unMake("particletexture");
 		unMake("add10s");

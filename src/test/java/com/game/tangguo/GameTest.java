@@ -3,8 +3,15 @@ package com.game.tangguo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
+
+import com.wiyun.engine.nodes.Node;
+import com.wiyun.engine.nodes.Sprite;
+import com.wiyun.engine.opengl.Texture2D;
 import com.wiyun.engine.types.WYPoint;
 import com.zj.game.tangguo.R;
 import com.zr.ZrSDK;
@@ -14,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -169,6 +177,30 @@ public class GameTest {
 	}
 
 	@Test
+	public void explosionsInALaterGameDrawFromTheLoadedTexture() {
+		play(1);
+		Play.back();
+		Play.idle(1.2);
+		Play.tap("dialog_home");
+		Play.idle(1.2);
+		Play.tapAction("warningOk(float)");
+		Play.idle(1);
+		Play.back();
+		Play.idle(1);
+		play(1);
+		clearBottomThree();
+		int explosions = 0;
+		for (Node n : view.getChildren()) {
+			Texture2D t = n instanceof Sprite ? ((Sprite) n).getTexture() : null;
+			if (t != null && t.getPath().endsWith("/baozha.png")) {
+				assertSame("explosion frames from a released texture", PubTexture2D.make("baozha"), t);
+				explosions++;
+			}
+		}
+		assertEquals(3, explosions);
+	}
+
+	@Test
 	public void unpaidStepsEndTheGameAndHomeCostsALife() {
 		useLastStepShortOfTarget();
 		Play.tapAction("buyStepOK(float)");
@@ -283,9 +315,11 @@ public class GameTest {
 	public void pausingTheActivityStopsTheMusicAndResumingRestartsIt() {
 		shared.setSouLevel(3);
 		play(3);
-		assertTrue(PubSoundPool.mp.isPlaying());
+		MediaPlayer music = PubSoundPool.mp;
+		assertTrue(music.isPlaying());
+		assertEquals(R.raw.backmusic, PubSoundPool.curr_play_id);
 		Play.controller.pause();
-		assertFalse(PubSoundPool.mp.isPlaying());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
 		Play.controller.resume();
 		assertTrue(PubSoundPool.mp.isPlaying());
 	}

@@ -3,15 +3,20 @@ package com.game.tangguo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
 
 import com.wiyun.engine.nodes.PageControl;
 import com.wiyun.engine.utils.PrefUtil;
+import com.zj.game.tangguo.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-port")
@@ -66,12 +71,14 @@ public class MenuTest {
 
 	@Test
 	public void musicTurnedOffInSettingsStaysOffOnNextStart() {
-		PubSoundPool.play(Play.activity, com.wiyun.game.R.id.panel_event);
-		assertTrue(PubSoundPool.mp.isPlaying());
+		PubSoundPool.play(Play.activity, R.raw.backmusic);
+		MediaPlayer music = PubSoundPool.mp;
+		assertTrue(music.isPlaying());
 		Play.tap("main_setting");
+		assertTrue(shadowOf(PubSoundPool.spool).wasResourcePlayed(R.raw.button_click));
 		Play.tap("button_music");
 		assertFalse(PrefUtil.getBoolPref("music", true));
-		assertFalse(PubSoundPool.mp.isPlaying());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
 		assertTrue(Play.button("button_music_close") != null);
 
 		Play.controller.pause().stop().destroy();

@@ -51,8 +51,12 @@ public class Play {
 		ZrSDK.setPayingForTest(false);
 	}
 
+	/** Runs the engine's clock frame by frame, letting each loading thread end before the next frame. */
 	public static void idle(double seconds) {
-		shadowOf(getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
+		for (long ms = 0; ms < seconds * 1000; ms += 16) {
+			Director.getInstance().awaitThreads();
+			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(16));
+		}
 	}
 
 	public static Node layer() {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.wiyun.engine.nodes.Director;
+import com.wiyun.engine.nodes.Scene;
 import com.zj.game.tangguo.R;
 
 import org.junit.Before;
@@ -44,6 +46,19 @@ public class StageMapTest {
 		assertEquals("1", map.alevel_value.getText());
 		assertEquals(String.valueOf(map.g.rule.targetScore), map.aTaget_value.getText());
 		assertEquals(String.valueOf(map.g.rule.targetStep), map.aPace_value.getText());
+	}
+
+	@Test
+	public void enteringTheMapAgainKeepsButtonsAndPathInPlace() {
+		openMap();
+		float y = Play.stageButton(1).getPositionY();
+		String screen = Play.screen();
+		Director.getInstance().pushScene(Scene.make());
+		Play.idle(0.1);
+		Director.getInstance().popScene();
+		Play.idle(0.1);
+		assertEquals(y, Play.stageButton(1).getPositionY(), 0);
+		assertEquals(screen, Play.screen());
 	}
 
 	@Test
