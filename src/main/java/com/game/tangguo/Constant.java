@@ -34,7 +34,7 @@ public class Constant {
     /**
      * 默认生命道具个数.
      */
-     public static final int DEFUALT_LIFE_NUMBER=2;
+     public static final int DEFAULT_LIFE_NUMBER=2;
 
     public static int DIALOG_3=3;
      /*游戏时道具的点击类型*/

@@ -119,7 +119,7 @@ public class GameHelp extends PubLayer implements PageControl.IPageControlCallba
     public void onPagePositionChanged(int i, int i2, float v) {
     }
     public void toGameView(float advance){
-        toLayer(0, 8);
+        toLayer(0, PubLoadLayer.help_to_game);
     }
     /**
      * From the main menu, help was pushed as its own scene and is popped. Otherwise the game-load
@@ -139,10 +139,10 @@ public class GameHelp extends PubLayer implements PageControl.IPageControlCallba
     }
     @Override
     public boolean wyKeyDown(KeyEvent event) {
-        // Back always goes through toLayer, which pushes the Loading scene whatever the arguments
-        // are; the key still goes on to the base class.
+        // Back returns to the main menu through the loading layer; the key still goes on to the
+        // base class.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            toLayer(0, 6);
+            toLayer(0, PubLoadLayer.help_to_main);
         }
         return super.wyKeyDown(event);
     }

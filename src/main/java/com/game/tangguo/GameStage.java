@@ -460,7 +460,7 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 		of_create_button(dialog, btnClose,
 				PubTexture2D.make(PubTextureManager.dialog_close),
 				new TargetSelector(this, "dialogClose(float,int)", new Object[] {
-						0.0F, 10 }));
+						0.0F, Constant.DIALOG_FULL }));
 		return dialog;
 
 	}
@@ -492,7 +492,7 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 		of_create_button(sLifeDialog, btnClose,
 				PubTexture2D.make(PubTextureManager.dialog_close),
 				new TargetSelector(this, "dialogClose(float,int)", new Object[] {
-						0.0F, 4}));
+						0.0F, Constant.DIALOG_LIFE }));
 		sLifeDialog.setVisible(false);
 
 	}
@@ -523,7 +523,7 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 		of_create_button(sMagicDialog, btnClose,
 				PubTexture2D.make(PubTextureManager.dialog_close),
 				new TargetSelector(this, "dialogClose(float,int)", new Object[] {
-						0.0F, 7 }));
+						0.0F, Constant.DIALOG_MAGIC }));
 		sMagicDialog.setVisible(false);
 
 	}
@@ -814,22 +814,22 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 	public void dialogClose(float f, int tag) {
 		System.out.println("dialogClose--------------");
 		switch (tag) {
-		case 4:
+		case Constant.DIALOG_LIFE:
 			isLifeDialog = false;
 			sLifeDialog.setVisible(false);
 			layer.setEnabled(true);
 			break;
-		case 7:
+		case Constant.DIALOG_MAGIC:
 			isMagicDialog = false;
 			sMagicDialog.setVisible(false);
 			layer.setEnabled(true);
 			break;
-		case 10:
+		case Constant.DIALOG_FULL:
 			isActDialog = false;
 			sGetFull.setVisible(false);
 			layer.setEnabled(true);
 			break;
-		case 6:
+		case Constant.DIALOG_OTHER:
 			isdialog = false;
 			sdialog.setVisible(false);
 			layer.setEnabled(true);
@@ -1019,7 +1019,7 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 		of_create_button(sdialog, btnClose,
 				PubTexture2D.make(PubTextureManager.dialog_close),
 				new TargetSelector(this, "dialogClose(float,int)", new Object[] {
-						0.0F, 6}));
+						0.0F, Constant.DIALOG_OTHER }));
 		sdialog.setVisible(false);
 	}
 
@@ -1055,7 +1055,7 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 	}
 
 	public void ts_gamePage(float f) {
-		toLayer(f, 2);
+		toLayer(f, PubLoadLayer.stage_to_game);
 	}
 
 	public void ts_Start(float f) {
@@ -1103,7 +1103,7 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 
 	public void toHelp(float f) {
 		scheduleOnce(new TargetSelector(this, "toLayer(float, int)",
-				new Object[] { Float.valueOf(0.0F), Integer.valueOf(7) }), 0.15F);
+				new Object[] { Float.valueOf(0.0F), Integer.valueOf(PubLoadLayer.stage_to_help) }), 0.15F);
 	}
 	  
 	public void move(int sg) {
@@ -1191,7 +1191,7 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 			}
 			else{
 				scheduleOnce(new TargetSelector(this, "toLayer(float, int)",
-						new Object[] { Float.valueOf(0.0F), Integer.valueOf(4) }), 0.15F);
+						new Object[] { Float.valueOf(0.0F), Integer.valueOf(PubLoadLayer.stage_to_main) }), 0.15F);
 			}
 		}
 		return super.wyKeyDown(event);

@@ -704,7 +704,7 @@ public class GameView extends PubLayer implements ActivityState {
 				"getlifeOk(float)", new Object[] { 0f }));
 		of_create_button(sLibaoDialog, rClose, PubTexture2D
 				.make(PubTextureManager.dialog_close), new TargetSelector(this,
-				"dialogClose(float,int)", new Object[] { 0f, 99 }));
+				"dialogClose(float,int)", new Object[] { 0f, Constant.DIALOG_LIBAO }));
 		sLibaoDialog.setVisible(false);
 	}
 
@@ -742,7 +742,7 @@ public class GameView extends PubLayer implements ActivityState {
 				"lifeOk(float)", new Object[] { 0f }));
 		of_create_button(sLifeDialog, rClose, PubTexture2D
 				.make(PubTextureManager.dialog_close), new TargetSelector(this,
-				"dialogClose(float,int)", new Object[] { 0f, 4 }));
+				"dialogClose(float,int)", new Object[] { 0f, Constant.DIALOG_LIFE }));
 		sLifeDialog.setVisible(false);
 	}
 
@@ -800,7 +800,7 @@ public class GameView extends PubLayer implements ActivityState {
 				"magicOk(float)", new Object[] { 0f }));
 		of_create_button(sMagicDialog, rClose, PubTexture2D
 				.make(PubTextureManager.dialog_close), new TargetSelector(this,
-				"dialogClose(float,int)", new Object[] { 0f, 7 }));
+				"dialogClose(float,int)", new Object[] { 0f, Constant.DIALOG_MAGIC }));
 		sMagicDialog.setVisible(false);
 	}
 
@@ -919,7 +919,7 @@ public class GameView extends PubLayer implements ActivityState {
 		if (mShared.getLifeTotal() > 0) {
 			lifeReduction(tag);
 			disabledTouch = false;
-			if (tag == 1) {
+			if (tag == Constant.DIALOG_PAUSE) {
 				resume();
 			}
 			resetData();
@@ -963,7 +963,7 @@ public class GameView extends PubLayer implements ActivityState {
 	}
 
 	public void lifeReduction(int tag) {
-		if (tag != 2) {
+		if (tag != Constant.DIALOG_PASS) {
 			mShared.setLifeTotal(-1);
 			refreshNumber();
 		}
@@ -978,39 +978,39 @@ public class GameView extends PubLayer implements ActivityState {
 		disabledTouch = false;
 		PubSoundPool.playAction(PubSoundPool.sound_button_click);
 		switch (tag) {
-		case 1:
+		case Constant.DIALOG_PAUSE:
 			resume();
 			removeChild(sWin, true);
 			sTranslucent.setVisible(false);
 			break;
-		case 2:
+		case Constant.DIALOG_PASS:
 			removeChild(sWin, true);
 			sTranslucent.setVisible(false);
 			exit();
 			break;
-		case 3:
-			lifeReduction(3);
+		case Constant.DIALOG_FAILURE:
+			lifeReduction(Constant.DIALOG_FAILURE);
 			removeChild(sWin, true);
 			sTranslucent.setVisible(false);
 			exit();
 			break;
-		case 4:
+		case Constant.DIALOG_LIFE:
 			startTime(false);
 			sLifeDialog.setVisible(false);
 			removeChild(sTranslucent, true);
 			break;
-		case 5:
+		case Constant.DIALOG_STEPS:
 			removeChild(sWin, true);
 			sTranslucent.setVisible(false);
 			gameOver = true;
 			gameEnd();
 			break;
-		case 7:
+		case Constant.DIALOG_MAGIC:
 			startTime(false);
 			sMagicDialog.setVisible(false);
 			removeChild(sTranslucent, true);
 			break;
-		case 99:
+		case Constant.DIALOG_LIBAO:
 			startTime(false);
 			sLibaoDialog.setVisible(false);
 			removeChild(sTranslucent, true);
@@ -1029,7 +1029,7 @@ public class GameView extends PubLayer implements ActivityState {
 
 	public void exit() {
 		cancelTime(true);
-		toLayer(0.0f, 3);
+		toLayer(0.0f, PubLoadLayer.game_to_stage);
 	}
 
 	private void playAnimforRectStar(final float x, final float y) {
@@ -1184,7 +1184,7 @@ public class GameView extends PubLayer implements ActivityState {
 				this, "toResume(float)", new Object[] { 0f }));
 		of_create_button(sWin, rClose, PubTexture2D
 				.make(PubTextureManager.dialog_close), new TargetSelector(this,
-				"dialogClose(float,int)", new Object[] { 0f, 1 }));
+				"dialogClose(float,int)", new Object[] { 0f, Constant.DIALOG_PAUSE }));
 	}
 
 	void createFailure() {
@@ -1214,13 +1214,13 @@ public class GameView extends PubLayer implements ActivityState {
 		failure_score.setText(String.format("%d", gameManager.currentScore));
 		of_create_button(sWin, rhome, PubTexture2D
 				.make(PubTextureManager.dialog_home), new TargetSelector(this,
-				"toHome(float,int)", new Object[] { 0, 3 }));
+				"toHome(float,int)", new Object[] { 0, Constant.DIALOG_FAILURE }));
 		of_create_button(sWin, rreplay, PubTexture2D
 				.make(PubTextureManager.dialog_restart), new TargetSelector(
-				this, "toReplay(float,int)", new Object[] { 0, 3 }));
+				this, "toReplay(float,int)", new Object[] { 0, Constant.DIALOG_FAILURE }));
 		of_create_button(sWin, rClose, PubTexture2D
 				.make(PubTextureManager.dialog_close), new TargetSelector(this,
-				"dialogClose(float,int)", new Object[] { 0f, 3 }));
+				"dialogClose(float,int)", new Object[] { 0f, Constant.DIALOG_FAILURE }));
 	}
 
 	void createPass() {
@@ -1261,16 +1261,16 @@ public class GameView extends PubLayer implements ActivityState {
 		pass_score.setText(String.format("%d", gameManager.currentScore));
 		of_create_button(sWin, rhome, PubTexture2D
 				.make(PubTextureManager.dialog_home), new TargetSelector(this,
-				"toHome(float,int)", new Object[] { 0, 2 }));
+				"toHome(float,int)", new Object[] { 0, Constant.DIALOG_PASS }));
 		of_create_button(sWin, rreplay, PubTexture2D
 				.make(PubTextureManager.dialog_restart), new TargetSelector(
-				this, "toReplay(float,int)", new Object[] { 0, 2 }));
+				this, "toReplay(float,int)", new Object[] { 0, Constant.DIALOG_PASS }));
 		of_create_button(sWin, rnext, PubTexture2D
 				.make(PubTextureManager.dialog_next), new TargetSelector(this,
 				"toNext(float)", new Object[] { 0 }));
 		of_create_button(sWin, rClose, PubTexture2D
 				.make(PubTextureManager.dialog_close), new TargetSelector(this,
-				"dialogClose(float,int)", new Object[] { 0f, 2 }));
+				"dialogClose(float,int)", new Object[] { 0f, Constant.DIALOG_PASS }));
 	}
 
 	/**
@@ -1306,7 +1306,7 @@ public class GameView extends PubLayer implements ActivityState {
 				WYColor3B.make(0, 0, 0));
 		of_create_button(sWin, rClose, PubTexture2D
 				.make(PubTextureManager.dialog_close), new TargetSelector(this,
-				"dialogClose(float,int)", new Object[] { 0f, 5 }));
+				"dialogClose(float,int)", new Object[] { 0f, Constant.DIALOG_STEPS }));
 		of_create_button(sWin, rOk, PubTexture2D
 				.make(PubTextureManager.ok_but), new TargetSelector(this,
 				"buyStepOK(float)", new Object[] { 0f }));
@@ -1459,7 +1459,7 @@ public class GameView extends PubLayer implements ActivityState {
 				gameManager.act.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText(context, "魔法使用完成", 1).show();
+						Toast.makeText(context, "魔法使用完成", Toast.LENGTH_LONG).show();
 						disabledTouch = false;
 					}
 				});

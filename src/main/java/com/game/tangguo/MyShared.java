@@ -27,8 +27,8 @@ public class MyShared {
 		// 判断是否是第一次启动游戏
 		if(!getLoadStatus()){
 			shared.edit().putBoolean("1", true).putBoolean(Constant.LOAD,true)
-			.putBoolean(Constant.GAME_LOAD,false).putInt(Constant.MAGIC_NUMBER,2).putInt(Constant.STARS_NUMBER,0)
-			.putInt(Constant.LIFE_NUMBER,2).putInt(Constant.FREE_NUMBER,0).putInt(Constant.MODE_ONE_STAR,0)
+			.putBoolean(Constant.GAME_LOAD,false).putInt(Constant.MAGIC_NUMBER,Constant.DEFAULT_MAGIC_NUMBER).putInt(Constant.STARS_NUMBER,0)
+			.putInt(Constant.LIFE_NUMBER,Constant.DEFAULT_LIFE_NUMBER).putInt(Constant.FREE_NUMBER,0).putInt(Constant.MODE_ONE_STAR,0)
 			.putBoolean(Constant.MODE_TWO,false).putInt(Constant.MODE_TWO_STAR,0)
 			.putBoolean(Constant.MODE_THERE,false).putInt(Constant.MODE_THERE_STAR,0).putString(Constant.THAER_DATA,null).commit();
 			return false;
