@@ -40,7 +40,6 @@ import com.zj.game.tangguo.R;
 import com.zr.ICallBack;
 import com.zr.ZrSDK;
 
-import java.lang.reflect.Array;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -126,7 +125,6 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 	public void LoadData(GameManager g) {
 		mWySize = Director.getInstance().getWindowSize();
 		float sw = mWySize.width / 480.0F;
-		float sh = mWySize.height / 800.0F;
 		this.g = g;
 		interval = sw * 15;
 		mShared = MyShared.getShared(Director.getInstance().getContext());
@@ -179,10 +177,10 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 		}
 		spXianArray.clear();
 		for (int i = 1; i < size; i++) {
-			int[] ptStar = (int[]) (int[]) ptSelect.get(i - 1);
-			int[] ptEnd = (int[]) (int[]) ptSelect.get(i);
-			int startRow = ptStar[0];
-			int startCol = ptStar[1];
+			int[] ptStart = ptSelect.get(i - 1);
+			int[] ptEnd = ptSelect.get(i);
+			int startRow = ptStart[0];
+			int startCol = ptStart[1];
 			int endRow = ptEnd[0];
 			int endCol = ptEnd[1];
 			WYRect startBtnRect = arrays[startRow][startCol];
@@ -647,8 +645,7 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 
 		this.rowcount = (arrayTile.length / this.colcount);
 
-		this.arrays = ((WYRect[][]) (WYRect[][]) Array.newInstance(WYRect.class, new int[] {
-				this.rowcount, this.colcount }));
+		this.arrays = new WYRect[this.rowcount][this.colcount];
 
 		normal = NinePatchSprite.make(
 				PubTexture2D.make("btn_normal"),
@@ -682,16 +679,15 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 			addTile();
 		}
 		ptSelect.clear();
-		int o = 0;
 		for (int i = 0; i < arrayTile.length; i++) {
-			addGuanKa(layer, o++);
+			addGuanKa(layer, i);
 		}
 		drawLine(layer);
 		int ii = ll;
 		if(ii==-1){
 			ii = g.stage;
 		}
-		float[] start = (float[]) maps
+		float[] start = maps
 				.get(ii);
 
 		play = Sprite.make(PubTexture2D
@@ -707,11 +703,7 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 		play.runAction(m0);
 		layer.setOffsetY((4120 - start[1]) * fw);
 		layer.setOffsetX(start[0] * fw);
-		int runStage = ll;
-		if(ll==-1){
-			runStage = g.stage;
-		}
-		move(runStage);
+		move(ii);
 		layer.setScaleY(0.9f);
 	}
 
@@ -1110,9 +1102,9 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 		if ((g.stage >= arrayTile.length) || (g.stage == 1)) {
 			return;
 		}
-		stage50 = (float[]) maps.get(sg);
+		stage50 = maps.get(sg);
 
-		float[] last = (float[]) maps
+		float[] last = maps
 				.get(sg - 1);
 		MoveTo m4 = (MoveTo) MoveTo.make(1.0f, last[0] * fw, last[1] * fw,
 				stage50[0] * fw+DP(10), stage50[1] * fw+DP(30)).autoRelease();
@@ -1127,7 +1119,7 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 				layer.setOffsetY((4120 - stage50[1]) * fw);
 
 				layer.setOffsetX(stage50[0] * fw);
-				float[] now = (float[]) maps.get(sg);
+				float[] now = maps.get(sg);
 				play.setPosition(now[0]* fw+DP(10), now[1]* fw+DP(30));
 				QuadParticleSystem firework = ParticleLoader.load(Assets
 						.getRaw("particle_menu"));

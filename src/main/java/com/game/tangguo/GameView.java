@@ -33,7 +33,6 @@ import com.wiyun.engine.nodes.Button;
 import com.wiyun.engine.nodes.CharMap;
 import com.wiyun.engine.nodes.Director;
 import com.wiyun.engine.nodes.Label;
-import com.wiyun.engine.nodes.Node;
 import com.wiyun.engine.nodes.ProgressTimer;
 import com.wiyun.engine.nodes.Scheduler;
 import com.wiyun.engine.nodes.Sprite;
@@ -129,8 +128,7 @@ public class GameView extends PubLayer implements ActivityState {
 		context = Director.getInstance().getContext();
 		mShared = MyShared.getShared(context);
 		pm = new PubParticleManager(this, 0);
-		Activity act = (Activity) context;
-		isSwitch = mShared.isOpenPoint(act);
+		isSwitch = mShared.isOpenPoint((Activity) context);
 		initRect();
 		initView();
 		mTimer = new Timer(new TargetSelector(this, "updateTime(float)",
@@ -1953,9 +1951,7 @@ public class GameView extends PubLayer implements ActivityState {
 
 	void printLine() {
 		ptSelect.clear();
-		Sprite s;
-		for (Node c : spXianArray) {
-			s = (Sprite) c;
+		for (Sprite s : spXianArray) {
 			this.removeChild(s, true);
 		}
 		spXianArray.clear();
@@ -2000,11 +1996,9 @@ public class GameView extends PubLayer implements ActivityState {
 			items = gameManager.downs.get(i);
 			WYPoint src = arrays[items[0]][items[1]].getAbsolutePosition();
 			WYPoint des = arrays[items[2]][items[3]].getAbsolutePosition();
-			float dx = des.x;
-			float dy = des.y;
-			MoveTo moveTo = (MoveTo) MoveTo.make(0.3f, src.x, src.y, dx, dy)
+			MoveTo moveTo = (MoveTo) MoveTo.make(0.3f, src.x, src.y, des.x, des.y)
 					.autoRelease();
-			arrays[items[2]][items[3]].setPosition(dx, dy);
+			arrays[items[2]][items[3]].setPosition(des.x, des.y);
 			arrays[items[2]][items[3]].runAction(moveTo);
 		}
 		added();
@@ -2440,11 +2434,10 @@ public class GameView extends PubLayer implements ActivityState {
 					int[] fj = rcList.get(kk);
 					float x1 = arrays[i][j].getPositionX();
 					float y1 = arrays[i][j].getPositionY();
-					float x2 = x1;
 					float y2 = y1 + moveSteps * gameManager.boxlength;
 					WYPoint ss = arrays[fj[0]][fj[1]].getAbsolutePosition();
 					WYPoint ee = arrays[i][j].getAbsolutePosition();
-					arrays[i][j].setPosition(x2, y2);
+					arrays[i][j].setPosition(x1, y2);
 					MoveTo moveTo = (MoveTo) MoveTo.make(0.25f, ss.x, ss.y,
 							ee.x, ee.y).autoRelease();
 					arrays[i][j].runAction(moveTo);
@@ -2511,8 +2504,6 @@ public class GameView extends PubLayer implements ActivityState {
 					}
 					MoveTo moveTo = (MoveTo) MoveTo.make(0.3f, x,
 							fallRows * box + y, x, y).autoRelease();
-					MoveTo stay = (MoveTo) MoveTo.make(0.5f, x, y, x, y)
-							.autoRelease();
 					arrays[i][j].runAction(moveTo);
 				}
 			}
