@@ -71,7 +71,7 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 	NinePatchSprite normal2;
 	NinePatchSprite normal3;
 	NinePatchSprite lock;
-	float[] stage50;
+	float[] stageTile;
 	Map<Integer, float[]> maps = new HashMap();
 	Sprite play;
 	Texture2D textPlay;
@@ -269,9 +269,9 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 							new Object[] { Integer.valueOf(total + 1) }));
 			stageNum.setColor(WYColor3B.make(255, 255, 255));
 		} else {
-			int stage =mShared.getLevelStar(total+1);
-			System.out.println(">>>>>>>>>>>>>stage:"+(total+1)+"   star:"+stage);
-			if (stage == 0) {
+			int star =mShared.getLevelStar(total+1);
+			System.out.println(">>>>>>>>>>>>>stage:"+(total+1)+"   star:"+star);
+			if (star == 0) {
 				sp = Button
 						.make(normal, normal,
 								null,
@@ -280,7 +280,7 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 										this,
 										"onButtonClicked(int)",
 										new Object[] { Integer.valueOf(total + 1) }));
-			} else if (stage == 1) {
+			} else if (star == 1) {
 				sp = Button
 						.make(normal1,
 								normal1,
@@ -290,7 +290,7 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 										this,
 										"onButtonClicked(int)",
 										new Object[] { Integer.valueOf(total + 1) }));
-			} else if (stage == 2) {
+			} else if (star == 2) {
 				sp = Button
 						.make(normal2,
 								normal2,
@@ -300,7 +300,7 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 										this,
 										"onButtonClicked(int)",
 										new Object[] { Integer.valueOf(total + 1) }));
-			} else if (stage == 3) {
+			} else if (star == 3) {
 				sp = Button
 						.make(normal3,
 								normal3,
@@ -600,8 +600,8 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 	public void jOnEnterTransitionDidFinish() {
 		if(layer!=null)
 			removeChild(layer, true);
-		int ll = g.isNext ? g.stage+1 : -1;
-		createStageLayer(ll);
+		int nextStage = g.isNext ? g.stage+1 : -1;
+		createStageLayer(nextStage);
 		if(g.isNext){
 			g.isNext = false;
 			scheduleOnce(new TargetSelector(this, "toNext(float)", new Object[]{0.0F}), 1.3F);
@@ -624,7 +624,7 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 		onButtonClicked(g.stage+1);
 	}
 	ScrollableLayer layer;
-	public void createStageLayer(int ll) {
+	public void createStageLayer(int nextStage) {
 		layer = ScrollableLayer.make_3(WYColor4B.make(255, 0, 0, 0));
 		layer.autoRelease(true);
 		layer.setContentSize(ws.width, ws.height-DP(50));
@@ -683,12 +683,12 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 			addGuanKa(layer, i);
 		}
 		drawLine(layer);
-		int ii = ll;
-		if(ii==-1){
-			ii = g.stage;
+		int shownStage = nextStage;
+		if(shownStage==-1){
+			shownStage = g.stage;
 		}
 		float[] start = maps
-				.get(ii);
+				.get(shownStage);
 
 		play = Sprite.make(PubTexture2D
 				.make(PubTextureManager.sprite_start1));
@@ -696,14 +696,14 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 		play.autoRelease(true);
 		layer.addScrollableChild(play);
 		MoveBy by = (MoveBy) MoveBy.make(0.5f, 0, DP(10)).autoRelease();
-		RepeatForever m0 = (RepeatForever) RepeatForever.make(
+		RepeatForever bounce = (RepeatForever) RepeatForever.make(
 				(Sequence) Sequence.make(by,
 						((MoveBy) by.reverse().autoRelease())).autoRelease())
 				.autoRelease();
-		play.runAction(m0);
+		play.runAction(bounce);
 		layer.setOffsetY((4120 - start[1]) * fw);
 		layer.setOffsetX(start[0] * fw);
-		move(ii);
+		move(shownStage);
 		layer.setScaleY(0.9f);
 	}
 
@@ -917,15 +917,15 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 					.autoRelease());
 		}
 	}
-	public void showGetFullDialog(boolean aa) {
-		this.isFull = aa;
+	public void showGetFullDialog(boolean full) {
+		this.isFull = full;
 		this.isActDialog = true;
 		layer.setEnabled(false);
 		sTranslucent.setVisible(true);
 		
 		if(sGetFull==null)
 		sGetFull = createGetFullDialog();
-		if(aa){
+		if(full){
 			aStageInfo.setText(g.act.getString(R.string.str_buy_fullversion));
 			sFtitle.setTexture(PubTexture2D.make("title_full"));
 			sFlogo.setTexture(PubTexture2D.make("dialog_full"));
@@ -1098,17 +1098,17 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 				new Object[] { Float.valueOf(0.0F), Integer.valueOf(PubLoadLayer.stage_to_help) }), 0.15F);
 	}
 	  
-	public void move(int sg) {
+	public void move(int stage) {
 		if ((g.stage >= arrayTile.length) || (g.stage == 1)) {
 			return;
 		}
-		stage50 = maps.get(sg);
+		stageTile = maps.get(stage);
 
 		float[] last = maps
-				.get(sg - 1);
-		MoveTo m4 = (MoveTo) MoveTo.make(1.0f, last[0] * fw, last[1] * fw,
-				stage50[0] * fw+DP(10), stage50[1] * fw+DP(30)).autoRelease();
-		m4.setCallback(new Action.Callback() {
+				.get(stage - 1);
+		MoveTo moveTo = (MoveTo) MoveTo.make(1.0f, last[0] * fw, last[1] * fw,
+				stageTile[0] * fw+DP(10), stageTile[1] * fw+DP(30)).autoRelease();
+		moveTo.setCallback(new Action.Callback() {
 			@Override
 			public void onUpdate(int index, float dt) {
 			}
@@ -1116,10 +1116,10 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 			@Override
 			public void onStop(int index) {
 
-				layer.setOffsetY((4120 - stage50[1]) * fw);
+				layer.setOffsetY((4120 - stageTile[1]) * fw);
 
-				layer.setOffsetX(stage50[0] * fw);
-				float[] now = maps.get(sg);
+				layer.setOffsetX(stageTile[0] * fw);
+				float[] now = maps.get(stage);
 				play.setPosition(now[0]* fw+DP(10), now[1]* fw+DP(30));
 				QuadParticleSystem firework = ParticleLoader.load(Assets
 						.getRaw("particle_menu"));
@@ -1136,8 +1136,8 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 			public void onStart(int index) {
 			}
 		});
-		m4.autoRelease();
-		play.runAction(m4);
+		moveTo.autoRelease();
+		play.runAction(moveTo);
 	}
 
 	@Override

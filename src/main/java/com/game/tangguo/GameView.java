@@ -414,9 +414,9 @@ public class GameView extends PubLayer implements ActivityState {
 			}
 		});
 		timer.runAction(moveTo);
-		int getTag = get_tag();
-		addChild(timer, 30, getTag);
-		removeByTime(1.2f, getTag);
+		int tag = get_tag();
+		addChild(timer, 30, tag);
+		removeByTime(1.2f, tag);
 	}
 
 	private void addStep() {
@@ -1347,7 +1347,7 @@ public class GameView extends PubLayer implements ActivityState {
 	}
 
 	public void initBody() {
-		Sprite notus;
+		Sprite block;
 		float x;
 		float y;
 		for (int i = 0; i < gameManager.rowcount; i++) {
@@ -1355,13 +1355,13 @@ public class GameView extends PubLayer implements ActivityState {
 				x = j * gameManager.boxlength + gameManager.boxlength / 2;
 				y = rGameRect.minY() + i * gameManager.boxlength
 						+ gameManager.boxlength / 2;
-				notus = Sprite
+				block = Sprite
 						.make(PubTexture2D.make(PubTextureManager.bg_block));
-				notus.autoRelease();
-				notus.setPosition(x, y);
-				notus.setContentSize(gameManager.boxlength,
+				block.autoRelease();
+				block.setPosition(x, y);
+				block.setContentSize(gameManager.boxlength,
 						gameManager.boxlength);
-				notus.setAutoFit(true);
+				block.setAutoFit(true);
 				Sprit body = new Sprit(gameManager.screen[i][j], null,
 						gameManager);
 				body.autoRelease(true);
@@ -1375,7 +1375,7 @@ public class GameView extends PubLayer implements ActivityState {
 				body.setPosition(x, y);
 				body.setAutoFit(true);
 				body.setSelect(false);
-				addChild(notus, 2);
+				addChild(block, 2);
 				addChild(body, 3);
 				arrays[i][j] = body;
 			}
@@ -1400,8 +1400,8 @@ public class GameView extends PubLayer implements ActivityState {
 				/ Math.PI * 180));
 	}
 
-	private boolean selected(Sprit s, int dx, int dy) {
-		return dx == s.getCol() && dy == s.getRow();
+	private boolean selected(Sprit s, int col, int row) {
+		return col == s.getCol() && row == s.getRow();
 	}
 
 	@Override
@@ -1418,26 +1418,26 @@ public class GameView extends PubLayer implements ActivityState {
 
 	public void down(WYPoint wp) {
 		if (rGameRect.containsPoint(wp)) {
-			int dx = (int) (wp.x / gameManager.boxlength);
-			int dy = (int) ((wp.y - rGameRect.minY()) / gameManager.boxlength);
-			if (dx < 0 || dx >= gameManager.rowcount || dy < 0
-					|| dy >= gameManager.colcount) {
+			int col = (int) (wp.x / gameManager.boxlength);
+			int row = (int) ((wp.y - rGameRect.minY()) / gameManager.boxlength);
+			if (col < 0 || col >= gameManager.rowcount || row < 0
+					|| row >= gameManager.colcount) {
 				return;
 			}
 
-			startSprit = arrays[dy][dx];
+			startSprit = arrays[row][col];
 			startSprit.setSelect(true);
 			for (int i = 0; i < gameManager.rowcount; i++) {
 				for (int j = 0; j < gameManager.colcount; j++) {
 					Sprit s = arrays[i][j];
-					if (selected(s, dx, dy)) {
+					if (selected(s, col, row)) {
 						tmpSprit = s;
 					}
 				}
 			}
 			if (isMagic_use) {
 				disabledTouch = true;
-				magic1(dy, dx);
+				magic1(row, col);
 				isMagic_use = false;
 				removeChild(pmagicUse, true);
 			}
@@ -2054,9 +2054,9 @@ public class GameView extends PubLayer implements ActivityState {
 		aa.setPosition(r.midX(), r.midY());
 		MoveBy moveby = (MoveBy) MoveBy.make(1f, 0, DP(100)).autoRelease();
 		aa.runAction(moveby);
-		int getTag = get_tag();
-		addChild(aa, 30, getTag);
-		removeByTime(1f, getTag);
+		int tag = get_tag();
+		addChild(aa, 30, tag);
+		removeByTime(1f, tag);
 		scheduleOnce(new TargetSelector(this, "ts_showScoreAdded(float)",
 				new Object[] { 0f }), 1.0f);
 		if (gameManager.currentScore >= gameManager.targetScore) {
@@ -2431,15 +2431,15 @@ public class GameView extends PubLayer implements ActivityState {
 				String kk = i + "_" + j;
 				if (moveCount.containsKey(kk)) {
 					int moveSteps = moveCount.get(kk);
-					int[] fj = rcList.get(kk);
+					int[] from = rcList.get(kk);
 					float x1 = arrays[i][j].getPositionX();
 					float y1 = arrays[i][j].getPositionY();
 					float y2 = y1 + moveSteps * gameManager.boxlength;
-					WYPoint ss = arrays[fj[0]][fj[1]].getAbsolutePosition();
-					WYPoint ee = arrays[i][j].getAbsolutePosition();
+					WYPoint src = arrays[from[0]][from[1]].getAbsolutePosition();
+					WYPoint des = arrays[i][j].getAbsolutePosition();
 					arrays[i][j].setPosition(x1, y2);
-					MoveTo moveTo = (MoveTo) MoveTo.make(0.25f, ss.x, ss.y,
-							ee.x, ee.y).autoRelease();
+					MoveTo moveTo = (MoveTo) MoveTo.make(0.25f, src.x, src.y,
+							des.x, des.y).autoRelease();
 					arrays[i][j].runAction(moveTo);
 				}
 			}
@@ -2558,8 +2558,8 @@ public class GameView extends PubLayer implements ActivityState {
 
 	public void showParticle(float f, float x, float y, int star) {
 		WYPoint point = WYPoint.make(x, y);
-		ParticleSystem ps5 = of_get_particle_explorsion(1, point);
-		sWin.addChild(ps5);
+		ParticleSystem particle = of_get_particle_explorsion(1, point);
+		sWin.addChild(particle);
 		if (star == 1) {
 			sStar1.setColor(WYColor3B.make(255, 255, 255));
 		} else if (star == 2) {
@@ -2570,8 +2570,8 @@ public class GameView extends PubLayer implements ActivityState {
 	}
 
 	public void showParticle2(float f, float x, float y, int star) {
-		ParticleSystem ps5 = of_get_particle_explorsion(1, WYPoint.make(x, y));
-		addChild(ps5, 5);
+		ParticleSystem particle = of_get_particle_explorsion(1, WYPoint.make(x, y));
+		addChild(particle, 5);
 		if (star == 1) {
 			tStarProgress.setPercentage(60);
 		} else if (star == 2) {

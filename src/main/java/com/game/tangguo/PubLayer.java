@@ -133,28 +133,28 @@ public class PubLayer extends Layer {
 
     /*----------------------------创建 ATLaslabel 的函数 ---------------------------*/
     public AtlasLabel of_create_atlasLabel(Node node, WYRect frame, String str,
-			Texture2D label_atlasbftexture, CharMap artifact) {
+			Texture2D label_atlasbftexture, CharMap charMap) {
 
-		AtlasLabel start_time = AtlasLabel.make(str, label_atlasbftexture,
-				artifact);
-		start_time.setPosition(frame.midX(), frame.midY());
-		start_time.setContentSize(frame.size.width, frame.size.height);
-		node.addChild(start_time);
-		start_time.autoRelease();
-		return start_time;
+		AtlasLabel label = AtlasLabel.make(str, label_atlasbftexture,
+				charMap);
+		label.setPosition(frame.midX(), frame.midY());
+		label.setContentSize(frame.size.width, frame.size.height);
+		node.addChild(label);
+		label.autoRelease();
+		return label;
 
 	}
 
     public AtlasLabel of_create_atlasLabel(Node node, WYRect frame, String str,
-			Texture2D label_atlasbftexture, CharMap artifact, int tag) {
+			Texture2D label_atlasbftexture, CharMap charMap, int tag) {
 
-		AtlasLabel start_time = AtlasLabel.make(str, label_atlasbftexture,
-				artifact);
-		start_time.setPosition(frame.midX(), frame.midY());
-		start_time.setContentSize(frame.size.width, frame.size.height);
-		node.addChild(start_time, tag);
-		start_time.autoRelease();
-		return start_time;
+		AtlasLabel label = AtlasLabel.make(str, label_atlasbftexture,
+				charMap);
+		label.setPosition(frame.midX(), frame.midY());
+		label.setContentSize(frame.size.width, frame.size.height);
+		node.addChild(label, tag);
+		label.autoRelease();
+		return label;
 
 	}
     /*----------------------------创建 button 的函数 ---------------------------*/
@@ -196,36 +196,36 @@ public class PubLayer extends Layer {
     public Label of_create_label(Node node, WYRect frame, float text_size,
 			String str) {
 
-		Label level = Label.make(str, text_size, 0, null,
+		Label label = Label.make(str, text_size, 0, null,
 				frame.size.width);
-		level.setPosition(frame.midX(), frame.midY());
-		level.setContentSize(frame.size.width, frame.size.height);
-		node.addChild(level);
-		level.autoRelease();
-		return level;
+		label.setPosition(frame.midX(), frame.midY());
+		label.setContentSize(frame.size.width, frame.size.height);
+		node.addChild(label);
+		label.autoRelease();
+		return label;
 	}
     public Label of_create_label(Node node, WYRect frame,  
 			String str) {
 
-		Label level = Label.make(str);
-		level.setPosition(frame.midX(), frame.midY());
-		level.setContentSize(frame.size.width, frame.size.height);
-		level.setAutoFit(true);
-		node.addChild(level);
-		level.autoRelease();
-		return level;
+		Label label = Label.make(str);
+		label.setPosition(frame.midX(), frame.midY());
+		label.setContentSize(frame.size.width, frame.size.height);
+		label.setAutoFit(true);
+		node.addChild(label);
+		label.autoRelease();
+		return label;
 	}
     
 
     public Sprite of_create_label_sprite(Node parent, WYRect rect,
 			Texture2D te) {
-		Sprite bone = Sprite.make(te);
-		bone.setPosition(rect.midX(), rect.midY());
-		bone.setContentSize(rect.size.width, rect.size.height);
-		bone.setAutoFit(true);
-		parent.addChild(bone);
-		bone.autoRelease();
-		return bone;
+		Sprite sprite = Sprite.make(te);
+		sprite.setPosition(rect.midX(), rect.midY());
+		sprite.setContentSize(rect.size.width, rect.size.height);
+		sprite.setAutoFit(true);
+		parent.addChild(sprite);
+		sprite.autoRelease();
+		return sprite;
 	}
     
     public Sprite of_create_label_sprite(WYRect rect,
@@ -235,13 +235,13 @@ public class PubLayer extends Layer {
     
     public Sprite of_create_label_sprite(WYRect rect,
 			Texture2D te,int z) {
-		Sprite bone = Sprite.make(te);
-		bone.setPosition(rect.midX(), rect.midY());
-		bone.setContentSize(rect.size.width, rect.size.height);
-		bone.setAutoFit(true);
-		addChild(bone,z);
-		bone.autoRelease();
-		return bone;
+		Sprite sprite = Sprite.make(te);
+		sprite.setPosition(rect.midX(), rect.midY());
+		sprite.setContentSize(rect.size.width, rect.size.height);
+		sprite.setAutoFit(true);
+		addChild(sprite,z);
+		sprite.autoRelease();
+		return sprite;
 	}
 	
 
@@ -326,18 +326,18 @@ public class PubLayer extends Layer {
 	/**
 	 * 延时删除Child
 	 */
-	public void removeByTime(float position,int tag){
+	public void removeByTime(float time,int tag){
 		// The leading 0 fills the float dt slot of the callback, and tag is passed after it.
 		Object[] args={0,tag};
-		scheduleOnce(new TargetSelector(this, "ts_removeChildByTag(float,int)", args), position);
+		scheduleOnce(new TargetSelector(this, "ts_removeChildByTag(float,int)", args), time);
 	}
 	
 	/**
 	 * 延时删除精灵
 	 */
-	public void removeByTimeSprite(float position,int tag){
+	public void removeByTimeSprite(float time,int tag){
 		Object[] args={0,tag};
-		scheduleOnce(new TargetSelector(this, "ts_removeChildBySprite(float,int)", args), position);
+		scheduleOnce(new TargetSelector(this, "ts_removeChildBySprite(float,int)", args), time);
 	}
 	
 	public void ts_removeChildByTag(float dt,int tag){
